@@ -9,8 +9,8 @@ public class CMDUtil
     public static String getServiceStatus(String serviceName)
     {
         String cmdRes = "";
-        // Empty output means the command failed or timed out, so the query is retried up to 5
-        // times, 2 seconds apart.
+        // Empty output means the command could not run or timed out, so the query is retried up to
+        // 5 times, 2 seconds apart.
         for (int i = 0; i < 5; i++)
         {
             cmdRes = sendCMD("sc", "query", serviceName);
@@ -176,7 +176,10 @@ public class CMDUtil
         command.add(msg1);
         command.add(msg2);
         command.add(msg3);
-        return excultCMD(command);
+        // sc tells of a service not installed or already running through a nonzero exit, so its
+        // output is handed on whatever the exit code.
+        LocalCommandExecutorService service = new LocalCommandExecutorServiceImpl();
+        return service.executeCommand(command.toArray(new String[0]), 8000).getExecuteOut();
     }
 
 }
