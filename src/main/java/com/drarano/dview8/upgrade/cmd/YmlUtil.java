@@ -44,7 +44,15 @@ public class YmlUtil
             // The file must hold a top-level mapping; any load failure leaves the map empty after
             // this clear.
             dataMap.clear();
-            dataMap = (LinkedHashMap<String, Object>)yaml.load(new FileReader(new File(path)));
+            try (FileReader reader = new FileReader(new File(path)))
+            {
+                Object loaded = yaml.load(reader);
+                // An empty file loads as null and leaves the map empty.
+                if (loaded != null)
+                {
+                    dataMap = (LinkedHashMap<String, Object>)loaded;
+                }
+            }
         }
         catch (Exception e)
         {
@@ -64,11 +72,20 @@ public class YmlUtil
             LinkedHashMap<String, Object> resMap = this.dataMap;
             resMap.put(configKey, value);
             resMap = initMap(resMap);
-            yaml.dump(resMap, new FileWriter(dest));
+            try (FileWriter writer = new FileWriter(dest))
+            {
+                yaml.dump(resMap, writer);
+            }
             return true;
         }
         catch (Exception e)
         {
+            // A dotted key left flat would make every later update fail; its value stays only where
+            // it was nested.
+            if (configKey.split("\\.").length > 1)
+            {
+                this.dataMap.remove(configKey);
+            }
             return false;
         }
     }

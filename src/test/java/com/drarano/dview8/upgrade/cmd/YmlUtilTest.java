@@ -57,6 +57,8 @@ public class YmlUtilTest
     {
         YmlUtil yml = new YmlUtil(write("port: 8080\n"));
         assertFalse(yml.update(folder.getRoot() + "/out.yml", "client.ssl.enabled", true));
+        // A failed dotted key doesn't stop the next update.
+        assertTrue(yml.update(folder.getRoot() + "/out.yml", "port", 9090));
     }
 
 }
