@@ -165,10 +165,10 @@ public class YmlUtil
         }
         else
         {
-            LinkedHashMap<String, Object> serachData = dataMap;
+            LinkedHashMap<String, Object> searchData = dataMap;
             for (String key : configKeys)
             {
-                Object o = serachData.get(key);
+                Object o = searchData.get(key);
 
                 // A missing segment is skipped and the search stays at the current level; the
                 // result is the string form of the last non-mapping value met, e.g. "a.b" on {a:
@@ -177,7 +177,7 @@ public class YmlUtil
                 {
                     if (o instanceof LinkedHashMap)
                     {
-                        serachData = (LinkedHashMap<String, Object>)o;
+                        searchData = (LinkedHashMap<String, Object>)o;
                     }
                     else
                     {
