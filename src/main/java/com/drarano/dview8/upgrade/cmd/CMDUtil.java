@@ -99,7 +99,6 @@ public class CMDUtil
     public static boolean stopService(String serviceName)
     {
         String cmdRes = "";
-        boolean isSuccess = false;
         String statusString = "";
         // Only 3 rounds; stop is sent only while the status is Running, so "Unknown" or "Not
         // installed" just waits and ends in false.
@@ -135,7 +134,7 @@ public class CMDUtil
 
         }
 
-        return isSuccess;
+        return false;
 
     }
 
